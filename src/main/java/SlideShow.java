@@ -241,9 +241,9 @@ public class SlideShow extends Applet
 				int h = img.getHeight(null);
 				double sx;
 				double sy;
-        // One factor for both axes keeps proportions. With an applet of 800x400 (ratio 2.0) and an
-        // image of 400x400 (ratio 1.0), height governs.
-        if(((double)getWidth())/((double)(getHeight()))>
+        // One factor for both axes keeps proportions. With a slide panel of 800x400 (ratio 2.0) and
+        // an image of 400x400 (ratio 1.0), height governs.
+        if(((double)pnlSlide.getWidth())/((double)(pnlSlide.getHeight()))>
            ((double)w)/((double)h))
 				{
 				  // height ist ausschlaggebend für Ratio
