@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,7 +71,7 @@ public class SlideShowTest
 		stub.mapParameters.put("SHOWCONTROLS", "true");
 		stub.mapParameters.put("DISTANCES", "true");
 		for(String strParam : astrParams)
-			stub.mapParameters.put(strParam.substring(0,strParam.indexOf('=')), strParam.substring(strParam.indexOf('=')+1));
+			stub.mapParameters.put(strParam.split("=")[0], strParam.split("=")[1]);
 		stub.urlBase = tmpFolder.getRoot().toURI().toURL();
 
 		applet = new SlideShow();
@@ -207,6 +206,7 @@ public class SlideShowTest
 	{
 		host();
 		menu(100, 100, true);
+		// The menu was opened where no distance was yet.
 		assertFalse(pnlSlide.mnuDeleteDistance.isEnabled());
 		assertEquals(1, pnlSlide.getDistanceCount());
 
