@@ -71,7 +71,10 @@ public class SlideShowTest
 		stub.mapParameters.put("SHOWCONTROLS", "true");
 		stub.mapParameters.put("DISTANCES", "true");
 		for(String strParam : astrParams)
-			stub.mapParameters.put(strParam.split("=")[0], strParam.split("=")[1]);
+		{
+			String[] astrParam = strParam.split("=", 2);
+			stub.mapParameters.put(astrParam[0], astrParam[1]);
+		}
 		stub.urlBase = tmpFolder.getRoot().toURI().toURL();
 
 		applet = new SlideShow();
