@@ -270,8 +270,9 @@ class Coord
     
     public boolean compare(Coord objCoord, int intDelta)
     {
-        // Strictly less than: a distance equal to intDelta is not a match.
-        return (this.calcDistance(objCoord) < intDelta);
+        // Strictly less than: a distance equal to intDelta is not a match. The same position always
+        // matches, so that tolerance zero finds a point at exactly that position.
+        return (this.calcDistance(objCoord) < intDelta || this.calcDistance(objCoord) == 0);
     }
     
     public boolean compare(Coord objCoord)

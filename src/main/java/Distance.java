@@ -265,6 +265,8 @@ class Distance implements CoordCollectionListener
     public void setColorPoints(Color clrColorPoints)
     {
         this.clrColorPoints = clrColorPoints;
+        this.getFrom().setColor(clrColorPoints);
+        this.getTo().setColor(clrColorPoints);
         this.notifyDistanceChanged();
     }
     

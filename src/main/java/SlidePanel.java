@@ -2,7 +2,6 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -332,8 +331,8 @@ class SlidePanel
 	}
 
 	/**
-	 * Translate so the overlay is drawn in image coordinates, clip to the image, then translate
-	 * back.
+	 * Translate so the overlay is drawn in image coordinates, clip to the image within the panel,
+	 * then translate back.
 	 */
 	public void paint(Graphics2D grpCanvas)
 	{
@@ -344,7 +343,7 @@ class SlidePanel
 		if(getSlide() != null)
 		{
 			grpCanvas.translate(getOffsetX(),getOffsetY());
-			grpCanvas.setClip(new Rectangle(0,0,getSlide().getWidth(),getSlide().getHeight()));
+			grpCanvas.clipRect(0,0,getSlide().getWidth(),getSlide().getHeight());
 			grpCanvas.drawImage(getSlide(),0,0,null);
 
 			if(getUseDistances())
@@ -392,8 +391,8 @@ class SlidePanel
 	public void addDistance(Coord crd)
 	{
 		dicDistances.add(crd);
-		// The new distance is found again at the same point and made active.
-		setActiveDistance(crd);
+		// The new distance, the last one, is made active.
+		setActiveDistance();
 	}
 
 	/**

@@ -153,14 +153,21 @@ public class SlideShow extends Applet
 		String image;
     int p = 0;
 
-		// Comparison is case-insensitive, and absent parameters keep their defaults.
+		// Comparison is case-insensitive, and absent parameters, or a DELAY that is no number, keep
+		// their defaults.
 		if(getParameter("LICENCE")!=null)
       blnLicence =
 				getParameter("LICENCE").compareToIgnoreCase("LICENCE-KEY-PLACEHOLDER")==0;
 		if(getParameter("AUTOPLAY")!=null)
       blnAutoPlay = getParameter("AUTOPLAY").compareToIgnoreCase("TRUE")==0;
 		if(getParameter("DELAY")!=null)
-      intDelay = Integer.parseInt(getParameter("DELAY"));
+			try
+			{
+	      intDelay = Integer.parseInt(getParameter("DELAY"));
+			}
+			catch(NumberFormatException exc)
+			{
+			}
 		if(getParameter("LOOP")!=null)
       blnLoop = getParameter("LOOP").compareToIgnoreCase("TRUE")==0;
 		if(getParameter("SHOWCONTROLS")!=null)
@@ -183,6 +190,9 @@ public class SlideShow extends Applet
 			  Image tempImg = Toolkit.getDefaultToolkit().createImage(url);
 			  vctSlides.add(tempImg);
 				mt.addImage(tempImg,p);
+				mt.waitForID(p);
+				if(mt.isErrorID(p))
+					throw new Exception("cannot load "+url);
         p++;
 				System.out.println("ok");
 			}
@@ -228,7 +238,7 @@ public class SlideShow extends Applet
 		{
 			try
 			{
- 				// Load failures are ignored, and finally still scales the image.
+ 				// Each image has loaded above; finally scales it.
  				mt.waitForID(x);
 			}
 			catch(Exception e)
@@ -272,7 +282,19 @@ public class SlideShow extends Applet
   {
 	  super.start();
 		if(blnAutoPlay)
+		{
+			// A stopped Thread cannot be started again, so a new Player is made.
+			plySlideShow = new Player(this);
 			plySlideShow.start();
+		}
+  }
+
+  public void stop()
+  {
+		// A show that plays when the host stops the applet plays on when it starts it again.
+		blnAutoPlay = plySlideShow.isAlive();
+		plySlideShow.interrupt();
+	  super.stop();
   }
 
 	public void adjustmentValueChanged(AdjustmentEvent e)

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+
 import org.junit.Test;
 
 /**
@@ -23,8 +25,11 @@ public class ModelTest
 		assertEquals(2, aintEvents[0]);
 		dic.move(1,1);
 		assertEquals(3, aintEvents[0]);
-		dic.get(0).copy(new Distance(new Coord(20,20)));
+		Distance dstRed = new Distance(new Coord(20,20));
+		dstRed.setColorPoints(Color.red);
+		dic.get(0).copy(dstRed);
 		assertEquals(4, aintEvents[0]);
+		assertEquals(Color.red, dic.get(0).getTo().getColor());
 		dic.add(new Coord(30,30));
 		dic.setActive(0);
 		assertEquals(6, aintEvents[0]);
@@ -87,6 +92,13 @@ public class ModelTest
 
 		assertNull(dic.get(2));
 		assertNull(new CoordCollection().get());
+
+		// Tolerance zero matches a point at exactly that position.
+		CoordCollection coc = new CoordCollection();
+		coc.add(3,4);
+		assertEquals(0, coc.find(new Coord(3,4)));
+		coc.remove(3.0,4.0);
+		assertEquals(0, coc.size());
 
 		dic.addDistanceCollectionListener(objSource -> aintEvents[0]++);
 		dic.remove(new Distance());

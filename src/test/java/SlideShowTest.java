@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.Color;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Graphics2D;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -142,7 +144,8 @@ public class SlideShowTest
 	@Test
 	public void startShowsFirstSlideFittedInSlidePanelWithControls() throws Exception
 	{
-		host("FILE4=nosuch://d.png", "FILE5=a.png");
+		// d.png is missing, so the list ends after c.png.
+		host("FILE4=d.png", "FILE5=a.png");
 		assertEquals(0, sbSlides.getMinimum());
 		assertEquals(2, sbSlides.getMaximum());
 		assertEquals("Reset", btnReset.getText());
@@ -154,6 +157,15 @@ public class SlideShowTest
 		assertEquals(pnlSlide.getHeight(), bim.getHeight());
 		assertTrue(bim.getWidth() <= pnlSlide.getWidth());
 		assertEquals(400.0/300.0, (double)bim.getWidth()/bim.getHeight(), 0.01);
+
+		// A slide larger than the panel is drawn inside the panel only.
+		BufferedImage bimScreen = new BufferedImage(pnlSlide.getWidth()+40, pnlSlide.getHeight()+40, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = bimScreen.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, bimScreen.getWidth(), bimScreen.getHeight());
+		g.clipRect(0, 0, pnlSlide.getWidth(), pnlSlide.getHeight());
+		edt(() -> {pnlSlide.setSlide(new BufferedImage(bimScreen.getWidth(), bimScreen.getHeight(), BufferedImage.TYPE_INT_RGB)); pnlSlide.paint(g);});
+		assertEquals(Color.WHITE.getRGB(), bimScreen.getRGB(pnlSlide.getWidth()+10, pnlSlide.getHeight()+10));
 	}
 
 	@Test
@@ -177,6 +189,18 @@ public class SlideShowTest
 		host("AUTOPLAY=true", "DELAY=20", "LOOP=true");
 		waitForSlide(2);
 		waitForSlide(0);
+
+		// The host's stop pauses the show, and its start plays on.
+		applet.stop();
+		Thread.sleep(100);
+		int intSlide = sbSlides.getValue();
+		for(int x=0; x<10; x++)
+		{
+			Thread.sleep(15);
+			assertEquals(intSlide, sbSlides.getValue());
+		}
+		applet.start();
+		waitForSlide((intSlide+1)%3);
 		edt(() -> btnReset.doClick());
 	}
 
