@@ -272,7 +272,8 @@ class Coord
     {
         // Strictly less than: a distance equal to intDelta is not a match. The same position always
         // matches, so that tolerance zero finds a point at exactly that position.
-        return (this.calcDistance(objCoord) < intDelta || this.calcDistance(objCoord) == 0);
+        double dblDistance = this.calcDistance(objCoord);
+        return (dblDistance < intDelta || dblDistance == 0);
     }
     
     public boolean compare(Coord objCoord)
