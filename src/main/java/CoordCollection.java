@@ -73,14 +73,14 @@ class CoordCollection implements CoordListener
     
     // Events
     
-    public void notifyCoordXYChanged(Object objCoordCollection)
+    public void notifyCoordXYChanged(Object objCoord)
     {
         // Any element change is forwarded as one collection change. It is dropped while this
         // collection's counter suppresses events.
         this.notifyCoordCollectionChanged();
     }
     
-    public void notifyCoordLookChanged(Object objCoordCollection)
+    public void notifyCoordLookChanged(Object objCoord)
     {
         this.notifyCoordCollectionChanged();
     }
