@@ -336,7 +336,7 @@ class DistanceCollection implements DistanceListener
 
 	public int findNear(Coord crd)
 	{
-		return find(crd,3);
+		return find(crd,Distance.SHARPNESS);
 	}
 
 	public int find(Coord crd)
@@ -361,7 +361,7 @@ class DistanceCollection implements DistanceListener
 
 	public boolean containsNear(Coord crd)
 	{
-		return contains(crd,3);
+		return contains(crd,Distance.SHARPNESS);
 	}
 
 	public boolean contains(Coord crd)
