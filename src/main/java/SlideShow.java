@@ -88,14 +88,14 @@ public class SlideShow extends Applet
 	}
 
 	/**
-	 * Out-of-range indexes are ignored. mode is false when the scroll bar is the caller, so its
-	 * value is not set again.
+	 * Out-of-range indexes are ignored. setSelector is false when the scroll bar is the caller, so
+	 * its value is not set again.
 	 */
-	private void gotoSlide(int slide, boolean mode)
+	private void gotoSlide(int slide, boolean setSelector)
 	{
 		if((slide<sbSlideSelector.getMinimum()) || (slide>sbSlideSelector.getMaximum()))
 		  return;
-		if (mode)
+		if (setSelector)
 			sbSlideSelector.setValue(slide);
 		pnlSlide.setSlide((BufferedImage)vctSlides.get(slide));
 	}
