@@ -42,7 +42,8 @@ class SlidePanel
 	 */
 	int intDragIndex = -1;  // index of element
 	/**
-	 * Result of containsPointNear; mouseMoved treats -1 as the press not being near a point.
+	 * Result of containsPointNear; -1, a press near neither end, makes mouseDragged move the whole
+	 * distance.
 	 */
 	int intDragPoint = -1;  // index of point inside element
 	int intOffsetX = 0;
