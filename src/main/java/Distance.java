@@ -221,7 +221,7 @@ class Distance implements CoordCollectionListener
             
             objGraphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
             objGraphics.setColor(this.getColorHighlight());
-            objGraphics.setStroke(new BasicStroke((float)this.getSize(), BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER));
+            objGraphics.setStroke(new BasicStroke(this.getSize(), BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER));
             objGraphics.draw(new Line2D.Double(dblScale*getFrom().getX(), dblScale*getFrom().getY(), dblScale*getTo().getX(), dblScale*getTo().getY()));
             
             objGraphics.setStroke(objStroke);

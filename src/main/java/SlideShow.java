@@ -253,17 +253,17 @@ public class SlideShow extends Applet
 				double sy;
         // One factor for both axes keeps proportions. With a slide panel of 800x400 (ratio 2.0) and
         // an image of 400x400 (ratio 1.0), height governs.
-        if(((double)pnlSlide.getWidth())/((double)(pnlSlide.getHeight()))>
-           ((double)w)/((double)h))
+        if((double)pnlSlide.getWidth()/pnlSlide.getHeight()>
+           (double)w/h)
 				{
 				  // height ist ausschlaggebend für Ratio
-				  sy = ((double)pnlSlide.getHeight()/(double)h);
+				  sy = (double)pnlSlide.getHeight()/h;
           sx = sy;
 				}
 				else
 				{
 				  // width ist ausschlaggebend für Ratio
-				  sx = ((double)pnlSlide.getWidth()/(double)w);
+				  sx = (double)pnlSlide.getWidth()/w;
           sy = sx;
 				}
 				AffineTransformOp ato =
